@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.snackbar.Snackbar;
 import com.nornerix.nordarel.MoboScanApplication;
@@ -30,7 +28,7 @@ import com.nornerix.nordarel.utility.Utility;
  * Receipt screen for a Kukl bill payment, filled from intent extras; also the view side of the PDF
  * download presenter.
  */
-public class KuklPaymentDetailActivity extends AppCompatActivity implements DownloadListenerInterface.View {
+public class KuklPaymentDetailActivity extends BaseActivity implements DownloadListenerInterface.View {
 
     DaoSession daoSession;
     TmkSharedPreferences tmkSharedPreferences;
@@ -111,10 +109,7 @@ public class KuklPaymentDetailActivity extends AppCompatActivity implements Down
 
         });
 
-        binding.onDownloadClick.setOnClickListener(view -> {
-
-
-        });
+        binding.onDownloadClick.setOnClickListener(view -> onDownloadClick(view));
     }
 
     @Override
@@ -160,7 +155,7 @@ public class KuklPaymentDetailActivity extends AppCompatActivity implements Down
                     // leaving only the closed dialog.
                     try {
                         dialog.dismiss();
-                        ((BaseActivity) getApplicationContext()).showLockScreen(this.getClass().getSimpleName());
+                        showLockScreen(this.getClass().getSimpleName());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.snackbar.Snackbar;
 import com.nornerix.nordarel.MoboScanApplication;
@@ -31,7 +29,7 @@ import com.nornerix.nordarel.utility.Utility;
  * Receipt screen for a local-government tax payment, filled from intent extras; also the view side
  * of the PDF download presenter.
  */
-public class LGPaymentSuccessActivity extends AppCompatActivity implements DownloadListenerInterface.View {
+public class LGPaymentSuccessActivity extends BaseActivity implements DownloadListenerInterface.View {
 
     ActivityLgpaymentDetailBinding binding;
     DaoSession daoSession;
@@ -157,7 +155,7 @@ public class LGPaymentSuccessActivity extends AppCompatActivity implements Downl
                     // Any exception while switching to the lock screen is printed and swallowed.
                     try {
                         dialog.dismiss();
-                        ((BaseActivity) getApplicationContext()).showLockScreen(this.getClass().getSimpleName());
+                        showLockScreen(this.getClass().getSimpleName());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.snackbar.Snackbar;
 import com.nornerix.nordarel.MoboScanApplication;
@@ -28,7 +26,7 @@ import com.nornerix.nordarel.utility.Utility;
 
 import java.util.HashMap;
 
-public class SsfPaymentDetailActivity extends AppCompatActivity implements DownloadListenerInterface.View {
+public class SsfPaymentDetailActivity extends BaseActivity implements DownloadListenerInterface.View {
     ActivitySsfPaymentBinding binding;
     DownloadListenerInterface.Presenter presenter;
     MaterialDialog progressDialog;
@@ -139,7 +137,7 @@ public class SsfPaymentDetailActivity extends AppCompatActivity implements Downl
                     // the dialog never crashes this screen.
                     try {
                         dialog.dismiss();
-                        ((BaseActivity) getApplicationContext()).showLockScreen(getClass().getSimpleName());
+                        showLockScreen(getClass().getSimpleName());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

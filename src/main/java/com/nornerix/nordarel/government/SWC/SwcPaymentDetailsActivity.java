@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.snackbar.Snackbar;
 import com.nornerix.nordarel.MoboScanApplication;
@@ -17,6 +15,7 @@ import com.nornerix.nordarel.databinding.ActivitySwcPaymentBinding;
 import com.nornerix.nordarel.government.SWC.model.SwcPaymentResponse;
 import com.nornerix.nordarel.main.MainActivity;
 import com.nornerix.nordarel.model.DaoSession;
+import com.nornerix.nordarel.network.NetworkUtil;
 import com.nornerix.nordarel.persitance.TmkSharedPreferences;
 import com.nornerix.nordarel.transactiondetails.model.DownloadPdfResponseModel;
 import com.nornerix.nordarel.transactiondetails.mvp.DownloadListenerInterface;
@@ -27,7 +26,7 @@ import com.nornerix.nordarel.utility.Utility;
 
 import java.util.HashMap;
 
-public class SwcPaymentDetailsActivity extends AppCompatActivity implements DownloadListenerInterface.View {
+public class SwcPaymentDetailsActivity extends BaseActivity implements DownloadListenerInterface.View {
 
 	ActivitySwcPaymentBinding binding;
 	DownloadListenerInterface.Presenter presenter;
@@ -83,9 +82,8 @@ public class SwcPaymentDetailsActivity extends AppCompatActivity implements Down
 	}
 	@Override
 	public void onShowSucessPdf(DownloadPdfResponseModel object) {
-		// The relative path from the response is appended to a fixed host rather than a shared
-		// base constant.
-		downloadPdf("https://payments.example" + object.getDetail().getURL(), swcPaymentResponse.getTransactionIdentifier());
+		// The relative path from the response is appended to the shared base constant.
+		downloadPdf(NetworkUtil.BASE_URL + object.getDetail().getURL(), swcPaymentResponse.getTransactionIdentifier());
 	}
 
 	@Override
@@ -127,7 +125,7 @@ public class SwcPaymentDetailsActivity extends AppCompatActivity implements Down
 					// Exceptions from the lock screen step are caught and printed.
 					try {
 						dialog.dismiss();
-						((BaseActivity) getApplicationContext()).showLockScreen(getClass().getSimpleName());
+						showLockScreen(getClass().getSimpleName());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -47,16 +47,18 @@ public class StartApp {
             intent = shadowOf(activity).getNextStartedActivity();
         }
         System.out.println("Showing " + activity.getClass().getSimpleName() + ": " + activity.getTitle());
-        print(activity.getWindow().getDecorView());
+        System.out.print(texts(activity.getWindow().getDecorView()));
     }
 
-    private static void print(View view) {
-        if (view instanceof TextView && view.isShown()) {
-            System.out.println("  " + ((TextView) view).getText());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
-            }
+    /** The texts that show under the view, one a line. */
+    public static String texts(View view) {
+        if (view instanceof TextView) {
+            return view.isShown() ? ((TextView) view).getText() + "\n" : "";
         }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
     }
 }

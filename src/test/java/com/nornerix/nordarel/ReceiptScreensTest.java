@@ -23,6 +23,8 @@ import com.nornerix.nordarel.main.MainActivity;
 import com.nornerix.nordarel.persitance.TmkSharedPreferences;
 import com.nornerix.nordarel.splash.SplashActivity;
 
+import host.StartApp;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,12 +77,12 @@ public class ReceiptScreensTest {
     }
 
     private static String screenTexts(Activity activity) {
-        return TestSupport.texts(activity.findViewById(android.R.id.content));
+        return StartApp.texts(activity.findViewById(android.R.id.content));
     }
 
     private static String latestDialogTexts() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null ? "" : TestSupport.texts(dialog.getWindow().getDecorView());
+        return dialog == null ? "" : StartApp.texts(dialog.getWindow().getDecorView());
     }
 
     private static void tap(Activity activity, String text) {

@@ -1,9 +1,6 @@
 package com.nornerix.nordarel;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.nornerix.nordarel.model.TokenResponse;
 import com.nornerix.nordarel.network.NetworkUtil;
@@ -49,15 +46,4 @@ public class TestSupport {
         assertTrue("condition not reached", condition.getAsBoolean());
     }
 
-    /** All texts shown under the view. */
-    public static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "\n";
-        }
-        StringBuilder texts = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts.toString();
-    }
 }

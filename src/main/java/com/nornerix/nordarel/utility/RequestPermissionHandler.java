@@ -1,6 +1,8 @@
 package com.nornerix.nordarel.utility;
 
+import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -31,7 +33,7 @@ public class RequestPermissionHandler {
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "permission" + requestCode).commit();
     }
 
-    private static boolean allGranted(android.content.Context context, String[] permissions) {
+    private static boolean allGranted(Context context, String[] permissions) {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -46,7 +48,7 @@ public class RequestPermissionHandler {
         int requestCode;
 
         @Override
-        public void onCreate(android.os.Bundle savedInstanceState) {
+        public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             if (listener == null) {
                 // Recreated by the system without its listener: nobody waits for the answer.

@@ -19,6 +19,8 @@ import com.nornerix.nordarel.persitance.TmkSharedPreferences;
 import com.nornerix.nordarel.splash.SplashActivity;
 import com.nornerix.nordarel.utility.Constant;
 
+import host.StartApp;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -116,7 +118,7 @@ public class MessagingServiceTest {
         Intent tap = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
         assertEquals(NotificationAdsActivity.class.getName(), tap.getComponent().getClassName());
         NotificationAdsActivity screen = Robolectric.buildActivity(NotificationAdsActivity.class, tap).setup().get();
-        String texts = TestSupport.texts(screen.findViewById(android.R.id.content));
+        String texts = StartApp.texts(screen.findViewById(android.R.id.content));
         assertTrue(texts, texts.contains("Offer") && texts.contains("Half price"));
     }
 

@@ -60,12 +60,13 @@ public class ReceiptScreensTest {
         return new Gson().fromJson(json, type);
     }
 
-    private static Intent intent(Class<? extends Activity> screen, Object... keysAndValues) {
+    /** Opens the screen as the payment screens start it, with these extras. */
+    private static <T extends Activity> T open(Class<T> screen, Object... keysAndValues) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         for (int i = 0; i < keysAndValues.length; i += 2) {
             intent.putExtra((String) keysAndValues[i], (Serializable) keysAndValues[i + 1]);
         }
-        return intent;
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     private static HashMap<String, String> data(String... keysAndValues) {
@@ -109,10 +110,10 @@ public class ReceiptScreensTest {
 
     @Test
     public void ssfShowsThePaymentAndDownloadsItsReceipt() throws Exception {
-        Activity screen = Robolectric.buildActivity(SsfPaymentDetailActivity.class, intent(SsfPaymentDetailActivity.class,
+        Activity screen = open(SsfPaymentDetailActivity.class,
                 "ssfPayment", json("{transactionIdentifier:'SSF-1',detail:{requestId:'R-9',vendorTransId:'V-1'}}",
                         SsfPaymentResponse.class),
-                "data", data("employeeid", "E-7", "submissionno", "S-3"), "amount", "1500", "remarks", "March")).setup().get();
+                "data", data("employeeid", "E-7", "submissionno", "S-3"), "amount", "1500", "remarks", "March");
         assertEquals("R-9\nSSF-1\nE-7\nS-3\n1500\nMarch\nDownload\nFinish\n", screenTexts(screen));
         downloadsReceipt(screen, "SSF-1");
         finishOpensMain(screen);
@@ -121,17 +122,17 @@ public class ReceiptScreensTest {
 
     @Test
     public void ssfHidesTheRequestIdWithoutDetail() {
-        Activity screen = Robolectric.buildActivity(SsfPaymentDetailActivity.class, intent(SsfPaymentDetailActivity.class,
+        Activity screen = open(SsfPaymentDetailActivity.class,
                 "ssfPayment", json("{transactionIdentifier:'SSF-2'}", SsfPaymentResponse.class),
-                "data", data())).setup().get();
+                "data", data());
         assertEquals(View.GONE, screen.findViewById(R.id.llRequestId).getVisibility());
     }
 
     @Test
     public void swcShowsThePaymentAndDownloadsItsReceipt() throws Exception {
-        Activity screen = Robolectric.buildActivity(SwcPaymentDetailsActivity.class, intent(SwcPaymentDetailsActivity.class,
+        Activity screen = open(SwcPaymentDetailsActivity.class,
                 "swcPayment", json("{transactionIdentifier:'SWC-1'}", SwcPaymentResponse.class),
-                "data", data("customerid", "C-42"), "amount", "250", "remarks", "Water")).setup().get();
+                "data", data("customerid", "C-42"), "amount", "250", "remarks", "Water");
         assertEquals("SWC-1\nC-42\n250\nWater\nDownload\nFinish\n", screenTexts(screen));
         downloadsReceipt(screen, "SWC-1");
         finishOpensMain(screen);
@@ -139,11 +140,11 @@ public class ReceiptScreensTest {
 
     @Test
     public void kuklShowsThePaymentAndDownloadsItsReceipt() throws Exception {
-        Activity screen = Robolectric.buildActivity(KuklPaymentDetailActivity.class, intent(KuklPaymentDetailActivity.class,
+        Activity screen = open(KuklPaymentDetailActivity.class,
                 "kuklDetails", json("{detail:{customerName:'Asha',customerNo:'N-1',areaNumber:'A-2',customerCode:'K-3'}}",
                         KuklBillInquiryResponse.class),
                 "kuklPayment", json("{transactionIdentifier:'KUKL-1'}", KuklPaymentResponse.class),
-                "amount", "800", "remark", "Bill")).setup().get();
+                "amount", "800", "remark", "Bill");
         assertEquals("Asha\nN-1\nA-2\nK-3\nKUKL-1\n800\nBill\nDownload\nFinish\n", screenTexts(screen));
         downloadsReceipt(screen, "KUKL-1");
         finishOpensMain(screen);
@@ -151,11 +152,11 @@ public class ReceiptScreensTest {
 
     @Test
     public void lgShowsThePaymentAndDownloadsItsReceipt() throws Exception {
-        Activity screen = Robolectric.buildActivity(LGPaymentSuccessActivity.class, intent(LGPaymentSuccessActivity.class,
+        Activity screen = open(LGPaymentSuccessActivity.class,
                 "BillPayment", json("{taxPayerType:'Individual',taxPayerName:'Ram',district:'Lalitpur',vdc:'Ward ',"
                         + "wardNumber:'5'}", LGBillInquiryResponseDetails.class),
                 "Payment", json("{details:{transactionIdentifier:'LG-1'}}", LocalGovPaymentResponse.class),
-                "amount", "300", "remarks", "Tax", "taxPayerId", "TP-8")).setup().get();
+                "amount", "300", "remarks", "Tax", "taxPayerId", "TP-8");
         assertEquals("Individual\nRam\nLalitpur\nWard 5\nTP-8\n300\nTax\nDownload\nFinish\n", screenTexts(screen));
         downloadsReceipt(screen, "LG-1");
         finishOpensMain(screen);
@@ -166,19 +167,19 @@ public class ReceiptScreensTest {
 
     @Test
     public void downloadErrorsReachTheScreen() throws Exception {
-        Activity screen = Robolectric.buildActivity(SwcPaymentDetailsActivity.class, intent(SwcPaymentDetailsActivity.class,
-                "swcPayment", json("{}", SwcPaymentResponse.class), "data", data())).setup().get();
+        Activity screen = open(SwcPaymentDetailsActivity.class,
+                "swcPayment", json("{}", SwcPaymentResponse.class), "data", data());
         tap(screen, "Download");
         TestSupport.waitFor(() -> screenTexts(screen).contains("Sorry , Unable to download the pdf"));
 
-        Activity failing = Robolectric.buildActivity(SwcPaymentDetailsActivity.class, intent(SwcPaymentDetailsActivity.class,
-                "swcPayment", json("{transactionIdentifier:'no/such'}", SwcPaymentResponse.class), "data", data())).setup().get();
+        Activity failing = open(SwcPaymentDetailsActivity.class,
+                "swcPayment", json("{transactionIdentifier:'no/such'}", SwcPaymentResponse.class), "data", data());
         tap(failing, "Download");
         TestSupport.waitFor(() -> screenTexts(failing).contains("Unable to fetch the receipt (404)"));
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PERMISSIONS);
-        Activity refused = Robolectric.buildActivity(KuklPaymentDetailActivity.class, intent(KuklPaymentDetailActivity.class,
-                "kuklPayment", json("{transactionIdentifier:'KUKL-2'}", KuklPaymentResponse.class))).setup().get();
+        Activity refused = open(KuklPaymentDetailActivity.class,
+                "kuklPayment", json("{transactionIdentifier:'KUKL-2'}", KuklPaymentResponse.class));
         tap(refused, "Download");
         shadowOf(Looper.getMainLooper()).idle();
         int requestCode = shadowOf(refused).getLastRequestedPermission().requestCode;
@@ -191,8 +192,8 @@ public class ReceiptScreensTest {
         MoboScanApplication app = (MoboScanApplication) RuntimeEnvironment.getApplication();
         app.getDaoSession().getTokenResponseDao().deleteAll();
         TestSupport.signIn("expired-token");
-        Activity screen = Robolectric.buildActivity(LGPaymentSuccessActivity.class, intent(LGPaymentSuccessActivity.class,
-                "Payment", json("{details:{transactionIdentifier:'LG-2'}}", LocalGovPaymentResponse.class))).setup().get();
+        Activity screen = open(LGPaymentSuccessActivity.class,
+                "Payment", json("{details:{transactionIdentifier:'LG-2'}}", LocalGovPaymentResponse.class));
         tap(screen, "Download");
         TestSupport.waitFor(() -> latestDialogTexts().contains(screen.getString(R.string.sessionExpired_msg)));
         assertTrue(app.getSharedPreferences(TmkSharedPreferences.NAME, 0).getBoolean("token_expired", false));

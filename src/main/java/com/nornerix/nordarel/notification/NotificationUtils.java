@@ -37,7 +37,7 @@ public class NotificationUtils {
             Log.e("NotificationUtils", "Image not loaded: " + imageUrl, e);
         }
         String channelId = context.getString(R.string.default_notification_channel_id);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, intent.getIntExtra("notificaitonId", 0), intent, PendingIntent.FLAG_ONE_SHOT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.ic_stat_notification_icon)
                 .setContentTitle(title)

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -109,6 +110,34 @@ public class MessagingServiceTest {
         service.onMessageReceived(message("title", "Other", "message", "m", "clientId", "OTHER"));
         assertEquals(1, notices().size());
         assertEquals(3, shadowOf(app).getBroadcastIntents().size());
+    }
+
+    @Test
+    public void eachNotificationOpensWithItsOwnTexts() {
+        for (String image : new String[]{null, "notice.png"}) {
+            for (String text : new String[]{"first", "second"}) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+                service.onMessageReceived(message("title", text, "message", text, "image", image, "clientId", "OTHER"));
+            }
+        }
+        List<Notification> posted = notifications();
+        for (int i = 0; i < posted.size(); i++) {
+            String text = posted.get(i).extras.getString(Notification.EXTRA_TITLE);
+            assertEquals(text, shadowOf(posted.get(i).contentIntent).getSavedIntent().getStringExtra("notificationMsg"));
+        }
+        assertEquals(4, posted.size());
+    }
+
+    @Test
+    public void notificationIsPostedOnItsChannelOnOreo() {
+        ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 26);
+        try {
+            service.onMessageReceived(message("gcm.n.e", "1", "gcm.n.title", "Hello", "gcm.n.body", "World"));
+        } finally {
+            ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 35);
+        }
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(manager.getNotificationChannel(notifications().get(0).getChannelId()));
     }
 
     @Test

@@ -179,7 +179,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         AlarmManager, Home Screen AppWidgetManager, or other 3rd party applications), which allows the
         foreign application to use your application's permissions to execute a predefined piece of code.
          */
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, noticeId /* Request code */, intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
         // Construct a notification
@@ -209,11 +209,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            // Setup notification channel for Android version greater than Oreo
+            // Setup notification channel for Android Oreo and later
             if (notificationManager != null) {
                 // Creating a channel with an existing id does not duplicate it, so running this
                 // for each notification only refreshes its name.
-                if (Build.VERSION_CODES.P <= Build.VERSION.SDK_INT) {
+                if (Build.VERSION_CODES.O <= Build.VERSION.SDK_INT) {
                     NotificationChannel channel = new NotificationChannel(getString(R.string.default_notification_channel_id),
                             getString(R.string.default_channel_name),
                             NotificationManager.IMPORTANCE_HIGH);

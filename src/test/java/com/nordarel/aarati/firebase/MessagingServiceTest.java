@@ -130,11 +130,12 @@ public class MessagingServiceTest {
 
     @Test
     public void notificationIsPostedOnItsChannelOnOreo() {
+        int sdk = android.os.Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 26);
         try {
             service.onMessageReceived(message("gcm.n.e", "1", "gcm.n.title", "Hello", "gcm.n.body", "World"));
         } finally {
-            ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 35);
+            ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
         }
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(manager.getNotificationChannel(notifications().get(0).getChannelId()));

@@ -21,14 +21,12 @@ import retrofit2.Response;
  */
 public class DownloadPdfPresenterImpl implements DownloadListenerInterface.Presenter {
     private final DaoSession daoSession;
-    private final TmkSharedPreferences tmkSharedPreferences;
     private final DownloadListenerInterface.View view;
     private final NetworkService networkService = NetworkUtil.getInstance().getRetrofit().create(NetworkService.class);
 
     public DownloadPdfPresenterImpl(DaoSession daoSession, TmkSharedPreferences tmkSharedPreferences,
                                     DownloadListenerInterface.View view) {
         this.daoSession = daoSession;
-        this.tmkSharedPreferences = tmkSharedPreferences;
         this.view = view;
         view.setPresenter(this);
     }

@@ -104,8 +104,7 @@ public class KuklPaymentDetailActivity extends BaseActivity implements DownloadL
 
         // This activity is not finished, so it stays on the back stack under MainActivity.
         binding.finishBtn.setOnClickListener(view -> {
-            Intent i = new Intent(KuklPaymentDetailActivity.this,MainActivity.class);
-            startActivity(i);
+            startActivity(new Intent(KuklPaymentDetailActivity.this,MainActivity.class));
 
         });
 
@@ -140,10 +139,9 @@ public class KuklPaymentDetailActivity extends BaseActivity implements DownloadL
     @Override
     public void accessTokenFailed(boolean showLockScreen) {
         if (showLockScreen) {
-            TmkSharedPreferences tmkSharedPreferences = new TmkSharedPreferences(this);
             // The expired flag is saved before the dialog appears, so it is kept however the
             // dialog ends.
-            tmkSharedPreferences.setTokenExpired(true);
+            new TmkSharedPreferences(this).setTokenExpired(true);
 
 
             Utility.showInfoDialog(this, "Session Expired", "Your session has expired. Please login again to continue.")

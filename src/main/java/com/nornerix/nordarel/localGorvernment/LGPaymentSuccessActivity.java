@@ -142,10 +142,9 @@ public class LGPaymentSuccessActivity extends BaseActivity implements DownloadLi
     @Override
     public void accessTokenFailed(boolean showLockScreen) {
         if (showLockScreen) {
-            TmkSharedPreferences tmkSharedPreferences = new TmkSharedPreferences(this);
             // The expired flag is saved before the dialog appears, so it is kept however the
             // dialog ends.
-            tmkSharedPreferences.setTokenExpired(true);
+            new TmkSharedPreferences(this).setTokenExpired(true);
 
             Utility.showInfoDialog(this, this.getString(R.string.sessionExpired),
                     this.getString(R.string.sessionExpired_msg))

@@ -40,8 +40,7 @@ public class SsfPaymentDetailActivity extends BaseActivity implements DownloadLi
         super.onCreate(savedInstanceState);
 
         binding = ActivitySsfPaymentBinding.inflate(getLayoutInflater());
-        View view = binding.getRoot();
-        setContentView(view);
+        setContentView(binding.getRoot());
         daoSession = ((MoboScanApplication) getApplication()).getDaoSession();
         tmkSharedPreferences = new TmkSharedPreferences(this);
         // Only setPresenter assigns the presenter field; this instance is not kept here, so
@@ -49,9 +48,8 @@ public class SsfPaymentDetailActivity extends BaseActivity implements DownloadLi
         new DownloadPdfPresenterImpl(daoSession, tmkSharedPreferences, this);
         if (getIntent() != null) {
 
-            Intent intent = getIntent();
             //serialized object
-            ssfPaymentResponse = (SsfPaymentResponse) intent.getSerializableExtra("ssfPayment");
+            ssfPaymentResponse = (SsfPaymentResponse) getIntent().getSerializableExtra("ssfPayment");
             // The map keys read below ("employeeid", "submissionno") must match the keys the
             // sender put in; a missing key leaves the field showing empty text.
             HashMap<String, String> data = (HashMap<String, String>) getIntent().getSerializableExtra("data");
@@ -173,10 +171,9 @@ public class SsfPaymentDetailActivity extends BaseActivity implements DownloadLi
      * attribute needs.
      */
     public void onDownloadClick(View v){
-        RequestPermissionHandler requestPermissionHandler = new RequestPermissionHandler();
         // The PDF request runs only after all three permissions are granted; 123 is the request
         // code handed to the handler.
-        requestPermissionHandler.requestPermission(SsfPaymentDetailActivity.this, new String[]{
+        new RequestPermissionHandler().requestPermission(SsfPaymentDetailActivity.this, new String[]{
                         Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE
@@ -203,8 +200,7 @@ public class SsfPaymentDetailActivity extends BaseActivity implements DownloadLi
 
     public void onFinishClicked(View view) {
         // Starts MainActivity and finishes this one, so Back does not return to this receipt.
-        Intent intent= new Intent(getApplicationContext(), MainActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(getApplicationContext(), MainActivity.class));
         finish();
     }
 }

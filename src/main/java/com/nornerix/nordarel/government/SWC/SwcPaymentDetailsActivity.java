@@ -41,17 +41,15 @@ public class SwcPaymentDetailsActivity extends BaseActivity implements DownloadL
 		super.onCreate(savedInstanceState);
 
 		binding = ActivitySwcPaymentBinding.inflate(getLayoutInflater());
-		View view = binding.getRoot();
-		setContentView(view);
+		setContentView(binding.getRoot());
 		daoSession = ((MoboScanApplication) getApplication()).getDaoSession();
 		tmkSharedPreferences = new TmkSharedPreferences(this);
 		// Only setPresenter assigns the presenter field; this instance is not kept here.
 		new DownloadPdfPresenterImpl(daoSession, tmkSharedPreferences, this);
 		if (getIntent() != null) {
 
-			Intent intent = getIntent();
 			//serialized object
-			swcPaymentResponse = (SwcPaymentResponse) intent.getSerializableExtra("swcPayment");
+			swcPaymentResponse = (SwcPaymentResponse) getIntent().getSerializableExtra("swcPayment");
 			// "customerid" must match the key the sender used; a missing key shows empty text.
 			HashMap<String, String> data = (HashMap<String, String>) getIntent().getSerializableExtra("data");
 			amount = getIntent().getStringExtra("amount");
@@ -154,10 +152,9 @@ public class SwcPaymentDetailsActivity extends BaseActivity implements DownloadL
 
 	}
 	public void onDownloadClick(View v){
-		RequestPermissionHandler requestPermissionHandler = new RequestPermissionHandler();
 		// The download proceeds only after all three permissions are granted; 123 is the request
 		// code.
-		requestPermissionHandler.requestPermission(SwcPaymentDetailsActivity.this, new String[]{
+		new RequestPermissionHandler().requestPermission(SwcPaymentDetailsActivity.this, new String[]{
 						Manifest.permission.CAMERA,
 						Manifest.permission.WRITE_EXTERNAL_STORAGE,
 						Manifest.permission.READ_EXTERNAL_STORAGE
@@ -184,8 +181,7 @@ public class SwcPaymentDetailsActivity extends BaseActivity implements DownloadL
 
 	public void onFinishClicked(View view) {
 		// Opens MainActivity and finishes this screen, so Back does not return here.
-		Intent intent= new Intent(getApplicationContext(), MainActivity.class);
-		startActivity(intent);
+		startActivity(new Intent(getApplicationContext(), MainActivity.class));
 		finish();
 	}
 }

@@ -32,7 +32,6 @@ import com.nordarel.aarati.firebase.instanceId.MyFirebaseContract;
 import com.nordarel.aarati.firebase.instanceId.MyFirebasePresenter;
 
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -68,10 +67,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         String type = "Normal";
         Log.e("data", remoteMessage.getData().toString());
         try {
-            Map<String, String> params = remoteMessage.getData();
             // The JSON is built only to read "type". Exceptions are swallowed and the default type
             // is kept.
-            JSONObject jsonObject = new JSONObject(params);
+            JSONObject jsonObject = new JSONObject(remoteMessage.getData());
 
             Log.e("JSON_OBJECT", jsonObject.toString());
             if (jsonObject.has("type")) {
@@ -145,7 +143,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
     }
 
     private void sendNotification(int noticeId, String title, String message, String date,
-                                  String image, String cLientCode, String type) {
+                                  String image, String clientCode, String type) {
 
         Class<?> classType = SplashActivity.class;
 
@@ -167,7 +165,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         // The key spelling matches the one in broadcastNotifications, so change both together.
         intent.putExtra("notificaitonId", noticeId);
         // Client code lets the receiver show only the data relevant to this client.
-        intent.putExtra("code", cLientCode);
+        intent.putExtra("code", clientCode);
 
         intent.putExtra("image", image);
         // Brings an existing activity instance to the front instead of starting another.
@@ -186,8 +184,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         if (image != null) {
             // The image is loaded from BASE_URL plus its path. This branch hands NotificationUtils
             // the raw intent, so the pendingIntent above goes unused.
-            NotificationUtils notificationUtils = new NotificationUtils(getApplicationContext());
-            notificationUtils.showNotificationMessage(title, message, date, intent,
+            new NotificationUtils(getApplicationContext()).showNotificationMessage(title, message, date, intent,
                     NetworkUtil.BASE_URL + image);
 
 

@@ -37,7 +37,8 @@ public class NotificationUtils {
             Log.e("NotificationUtils", "Image not loaded: " + imageUrl, e);
         }
         String channelId = context.getString(R.string.default_notification_channel_id);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, intent.getIntExtra("notificaitonId", 0), intent, PendingIntent.FLAG_ONE_SHOT);
+        int noticeId = intent.getIntExtra("notificaitonId", 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, noticeId, intent, PendingIntent.FLAG_ONE_SHOT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.ic_stat_notification_icon)
                 .setContentTitle(title)
@@ -54,6 +55,6 @@ public class NotificationUtils {
             manager.createNotificationChannel(new NotificationChannel(channelId,
                     context.getString(R.string.default_channel_name), NotificationManager.IMPORTANCE_HIGH));
         }
-        manager.notify((int) System.currentTimeMillis(), builder.build());
+        manager.notify(noticeId, builder.build());
     }
 }
